@@ -1,0 +1,17 @@
+package com.alralix.statussaver.downloadstatus.savestatus.classes.model;
+
+/**
+ * Holds one int, fixed at construction; there is no setter.
+ */
+public class IntHolder {
+
+    private int value;
+
+    public IntHolder(int value) {
+        this.value = value;
+    }
+
+    public int getValue() {
+        return value;
+    }
+}
