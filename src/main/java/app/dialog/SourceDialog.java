@@ -55,11 +55,11 @@ public class SourceDialog extends Dialog
         businessRadio = findViewById(R.id.rb_whats_app_business);
         radioGroup = findViewById(R.id.radio_group);
 
-        titleView.setTypeface(App.getTypeface(App.FontStyle.bold));
-        confirmView.setTypeface(App.getTypeface(App.FontStyle.medium));
-        cancelView.setTypeface(App.getTypeface(App.FontStyle.medium));
-        whatsAppRadio.setTypeface(App.getTypeface(App.FontStyle.regular));
-        businessRadio.setTypeface(App.getTypeface(App.FontStyle.regular));
+        titleView.setTypeface(App.getTypeface(App.TypefaceType.bold));
+        confirmView.setTypeface(App.getTypeface(App.TypefaceType.medium));
+        cancelView.setTypeface(App.getTypeface(App.TypefaceType.medium));
+        whatsAppRadio.setTypeface(App.getTypeface(App.TypefaceType.regular));
+        businessRadio.setTypeface(App.getTypeface(App.TypefaceType.regular));
 
         confirmView.setOnClickListener(new View.OnClickListener()
         {

@@ -53,11 +53,11 @@ public class ThemeDialog extends Dialog
         darkRadio = findViewById(R.id.rb_dark_night);
         radioGroup = findViewById(R.id.radio_group);
 
-        titleView.setTypeface(App.getTypeface(App.FontStyle.bold));
-        confirmView.setTypeface(App.getTypeface(App.FontStyle.medium));
-        cancelView.setTypeface(App.getTypeface(App.FontStyle.medium));
-        defaultRadio.setTypeface(App.getTypeface(App.FontStyle.regular));
-        darkRadio.setTypeface(App.getTypeface(App.FontStyle.regular));
+        titleView.setTypeface(App.getTypeface(App.TypefaceType.bold));
+        confirmView.setTypeface(App.getTypeface(App.TypefaceType.medium));
+        cancelView.setTypeface(App.getTypeface(App.TypefaceType.medium));
+        defaultRadio.setTypeface(App.getTypeface(App.TypefaceType.regular));
+        darkRadio.setTypeface(App.getTypeface(App.TypefaceType.regular));
 
         confirmView.setOnClickListener(new View.OnClickListener()
         {

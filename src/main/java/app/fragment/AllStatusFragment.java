@@ -22,7 +22,7 @@ import com.alralix.statussaver.downloadstatus.savestatus.classes.model.MarkerMod
 import com.alralix.statussaver.downloadstatus.savestatus.classes.model.TypeHolder;
 import com.alralix.statussaver.downloadstatus.savestatus.database.AppDatabase;
 import app.status.adapter.StatusAdapter;
-import app.model.StatusItem;
+import app.status.item.StatusItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -76,9 +76,9 @@ public class AllStatusFragment extends Fragment
     }
 
     @Override
-    public void c(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.c(savedInstanceState);
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -103,17 +103,17 @@ public class AllStatusFragment extends Fragment
         filterDivider1 = view.findViewById(R.id.view_filter_divider_1);
         filterDivider2 = view.findViewById(R.id.view_filter_divider_2);
 
-        noFilterText.setTypeface(App.getTypeface(App.FontStyle.medium));
-        imagesFilterText.setTypeface(App.getTypeface(App.FontStyle.medium));
-        videosFilterText.setTypeface(App.getTypeface(App.FontStyle.medium));
-        emptyListText.setTypeface(App.getTypeface(App.FontStyle.regular));
-        guide1Text.setTypeface(App.getTypeface(App.FontStyle.regular));
-        guide2Text.setTypeface(App.getTypeface(App.FontStyle.regular));
-        openAppText.setTypeface(App.getTypeface(App.FontStyle.regular));
+        noFilterText.setTypeface(App.getTypeface(App.TypefaceType.medium));
+        imagesFilterText.setTypeface(App.getTypeface(App.TypefaceType.medium));
+        videosFilterText.setTypeface(App.getTypeface(App.TypefaceType.medium));
+        emptyListText.setTypeface(App.getTypeface(App.TypefaceType.regular));
+        guide1Text.setTypeface(App.getTypeface(App.TypefaceType.regular));
+        guide2Text.setTypeface(App.getTypeface(App.TypefaceType.regular));
+        openAppText.setTypeface(App.getTypeface(App.TypefaceType.regular));
 
         // The button label is the "open" string, a space, then the current source app's name
         // chosen by comparing with App.sourceWhatsApp.
-        String sourceName = Objects.requireNonNull(m()).getString(R.string.open) + " "
+        String sourceName = Objects.requireNonNull(getContext()).getString(R.string.open) + " "
                 + (App.getStatusSource() == App.sourceWhatsApp ? "WhatsApp" : "WhatsApp Business");
         openAppText.setText(sourceName);
 
@@ -189,25 +189,25 @@ public class AllStatusFragment extends Fragment
             public void onClick(View v)
             {
                 // Checked first so that a missing app gets an error toast instead of no response.
-                if (!isAppInstalled(App.getSourcePackageName(), Objects.requireNonNull(m()).getPackageManager()))
+                if (!isAppInstalled(App.getSourcePackageName(), Objects.requireNonNull(getContext()).getPackageManager()))
                 {
-                    App.makeErrorToast(a(R.string.app_not_installed)).show();
+                    App.makeErrorToast(getString(R.string.app_not_installed)).show();
                 }
                 else
                 {
                     // getLaunchIntentForPackage returns null for a package without a launcher
                     // entry, so an installed app may still not open.
-                    Intent launchIntent = m().getPackageManager().getLaunchIntentForPackage(App.getSourcePackageName());
+                    Intent launchIntent = getContext().getPackageManager().getLaunchIntentForPackage(App.getSourcePackageName());
                     if (launchIntent != null)
-                        Objects.requireNonNull(f()).startActivity(launchIntent);
+                        Objects.requireNonNull(getActivity()).startActivity(launchIntent);
                 }
             }
         });
 
-        recyclerView.setLayoutManager(new GridLayoutManager(m(), 2));
+        recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
         // displayedStatuses is the list handed to the adapter. Every filter clears and refills it
         // in place, and the field is never reassigned.
-        adapter = new StatusAdapter(Objects.requireNonNull(f()), displayedStatuses, false);
+        adapter = new StatusAdapter(Objects.requireNonNull(getActivity()), displayedStatuses, false);
         recyclerView.setAdapter(adapter);
 
         return view;
@@ -217,7 +217,7 @@ public class AllStatusFragment extends Fragment
     {
         displayedStatuses.clear();
         displayedStatuses.addAll(allStatuses);
-        adapter.d();
+        adapter.notifyDataSetChanged();
 
         // An empty result hides the grid entirely.
         if (displayedStatuses.size() > 0)
@@ -239,7 +239,7 @@ public class AllStatusFragment extends Fragment
                 displayedStatuses.add(item);
         }
 
-        adapter.d();
+        adapter.notifyDataSetChanged();
 
         if (displayedStatuses.size() > 0)
             recyclerView.setVisibility(View.VISIBLE);
@@ -260,7 +260,7 @@ public class AllStatusFragment extends Fragment
                 displayedStatuses.add(item);
         }
 
-        adapter.d();
+        adapter.notifyDataSetChanged();
 
         if (displayedStatuses.size() > 0)
             recyclerView.setVisibility(View.VISIBLE);
@@ -287,19 +287,19 @@ public class AllStatusFragment extends Fragment
     }
 
     @Override
-    public void U()
+    public void onStart()
     {
-        super.U();
+        super.onStart();
 
-        // Paired with unregister in V(). Sticky subscribers receive the latest posted event of
+        // Paired with unregister in onStop(). Sticky subscribers receive the latest posted event of
         // each type on register, so the list loads here even if the event was posted earlier.
         eventBus.register(this);
     }
 
     @Override
-    public void V()
+    public void onStop()
     {
-        super.V();
+        super.onStop();
 
         eventBus.unregister(this);
     }
@@ -313,14 +313,14 @@ public class AllStatusFragment extends Fragment
         // Cleared before the worker starts, so the worker only appends into an empty list.
         allStatuses.clear();
 
-        final AppDatabase database = AppDatabase.getInstance(m());
+        final AppDatabase database = AppDatabase.getInstance(getContext());
 
         Thread t = new Thread(new Runnable()
         {
             @Override
             public void run()
             {
-                allStatuses.addAll(database.getStatusDao().getStatusesBySource(App.getStatusSource()));
+                allStatuses.addAll(database.getStatusDao().getStatuses(App.getStatusSource()));
             }
         });
 
@@ -337,7 +337,7 @@ public class AllStatusFragment extends Fragment
             displayedStatuses.clear();
             displayedStatuses.addAll(allStatuses);
 
-            adapter.d();
+            adapter.notifyDataSetChanged();
 
             if (displayedStatuses.size() > 0)
                 recyclerView.setVisibility(View.VISIBLE);

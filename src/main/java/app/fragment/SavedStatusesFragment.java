@@ -86,8 +86,8 @@ public class SavedStatusesFragment extends Fragment {
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -115,10 +115,10 @@ public class SavedStatusesFragment extends Fragment {
         dividerOne = view.findViewById(R.id.view_filter_divider_1);
         dividerTwo = view.findViewById(R.id.view_filter_divider_2);
 
-        noFilterText.setTypeface(App.getTypeface(App.FontStyle.medium));
-        imagesFilterText.setTypeface(App.getTypeface(App.FontStyle.medium));
-        videosFilterText.setTypeface(App.getTypeface(App.FontStyle.medium));
-        emptyList.setTypeface(App.getTypeface(App.FontStyle.regular));
+        noFilterText.setTypeface(App.getTypeface(App.TypefaceType.medium));
+        imagesFilterText.setTypeface(App.getTypeface(App.TypefaceType.medium));
+        videosFilterText.setTypeface(App.getTypeface(App.TypefaceType.medium));
+        emptyList.setTypeface(App.getTypeface(App.TypefaceType.regular));
 
         noFilterLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -177,10 +177,10 @@ public class SavedStatusesFragment extends Fragment {
             }
         });
 
-        recyclerView.setLayoutManager(new GridLayoutManager(m(), 2));
+        recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
         // requireNonNull throws NullPointerException here if the value is null, instead of passing
         // null to the adapter.
-        adapter = new StatusAdapter(Objects.requireNonNull(f()), statuses, true);
+        adapter = new StatusAdapter(Objects.requireNonNull(getActivity()), statuses, true);
         recyclerView.setAdapter(adapter);
 
         return view;
@@ -256,7 +256,7 @@ public class SavedStatusesFragment extends Fragment {
 
         allStatuses.clear();
 
-        final AppDatabase database = AppDatabase.getInstance(m());
+        final AppDatabase database = AppDatabase.getInstance(getContext());
 
         // Query the database on a worker thread and wait for it to finish
         Thread thread = new Thread(new Runnable() {
@@ -264,7 +264,7 @@ public class SavedStatusesFragment extends Fragment {
             public void run() {
                 // Writes to allStatuses from the worker thread. Reading it after join() on the
                 // calling thread sees these writes.
-                allStatuses.addAll(database.getStatusDao().getStatuses(App.getStatusSource()));
+                allStatuses.addAll(database.getStatusDao().getSavedStatuses(App.getStatusSource()));
             }
         });
 
@@ -274,7 +274,7 @@ public class SavedStatusesFragment extends Fragment {
             thread.join();
 
             // Built from the unfiltered count, before any filter is applied.
-            eventBus.a(new AdIndex(allStatuses.size()));
+            eventBus.post(new AdIndex(allStatuses.size()));
 
             statuses.clear();
             statuses.addAll(allStatuses);
@@ -295,15 +295,15 @@ public class SavedStatusesFragment extends Fragment {
     }
 
     @Override
-    public void U() {
-        super.U();
+    public void onStart() {
+        super.onStart();
         // Sticky events posted before registration are delivered here as soon as this registers.
         eventBus.register(this);
     }
 
     @Override
-    public void V() {
-        super.V();
+    public void onStop() {
+        super.onStop();
         eventBus.unregister(this);
     }
 

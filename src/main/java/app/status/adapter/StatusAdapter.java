@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.status.model.StatusItem;
+import app.status.item.StatusItem;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.Transformation;
@@ -215,11 +215,11 @@ public class StatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         Uri uri = FileProvider.getUriForFile(App.getContext(), App.getContext().getPackageName() + ".provider", media);
                         // requireNonNull makes a missing activity fail here with
                         // NullPointerException.
-                        androidx.core.app.l shareIntentBuilder = androidx.core.app.l.a(Objects.requireNonNull(App.getActivity()));
-                        shareIntentBuilder.a(uri);
+                        androidx.core.app.ShareCompat.IntentBuilder shareIntentBuilder = androidx.core.app.ShareCompat.IntentBuilder.from(Objects.requireNonNull(App.getActivity()));
+                        shareIntentBuilder.setStream(uri);
                         // The read grant lets the receiving app open the content URI. setPackage
                         // sends it straight to the source app, with no chooser.
-                        Intent intent = shareIntentBuilder.b()
+                        Intent intent = shareIntentBuilder.getIntent()
                                 .setAction(Intent.ACTION_SEND)
                                 .setDataAndType(uri, App.getActivity().getContentResolver().getType(uri))
                                 .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
@@ -274,9 +274,9 @@ public class StatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 // picks the receiving app.
                 if (media.exists()) {
                     Uri uri = FileProvider.getUriForFile(App.getContext(), App.getContext().getPackageName() + ".provider", media);
-                    androidx.core.app.l shareIntentBuilder = androidx.core.app.l.a(Objects.requireNonNull(App.getActivity()));
-                    shareIntentBuilder.a(uri);
-                    Intent intent = shareIntentBuilder.b()
+                    androidx.core.app.ShareCompat.IntentBuilder shareIntentBuilder = androidx.core.app.ShareCompat.IntentBuilder.from(Objects.requireNonNull(App.getActivity()));
+                    shareIntentBuilder.setStream(uri);
+                    Intent intent = shareIntentBuilder.getIntent()
                             .setAction(Intent.ACTION_SEND)
                             .setDataAndType(uri, App.getActivity().getContentResolver().getType(uri))
                             .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -291,7 +291,7 @@ public class StatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         statusHolder.saveStatusLayout.setVisibility(View.VISIBLE);
         statusHolder.statusOptionsLayout.setVisibility(View.GONE);
 
-        statusHolder.saveStatusText.setTypeface(App.getTypeface(App.FontStyle.medium));
+        statusHolder.saveStatusText.setTypeface(App.getTypeface(App.TypefaceType.medium));
         statusHolder.saveStatusText.setText(statusItem.isVideo() ? context.getString(R.string.save_video) : context.getString(R.string.save_picture));
 
         statusHolder.saveStatusLayout.setOnClickListener(new View.OnClickListener() {

@@ -17,9 +17,10 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.app.ShareCompat;
+import androidx.core.content.ContextCompat;
 import androidx.viewpager.widget.ViewPager;
 
-import app.adapter.StatusPagerAdapter;
+import app.status.adapter.StatusPagerAdapter;
 import app.dialog.FeedbackDialog;
 import app.dialog.LanguageDialog;
 import app.dialog.MessageDialog;
@@ -27,7 +28,9 @@ import app.dialog.ProgressDialog;
 import app.dialog.RateDialog;
 import app.dialog.RemoveAdDialog;
 import app.dialog.SourceDialog;
-import app.model.StatusItem;
+import app.fragment.AllStatusFragment;
+import app.fragment.SavedStatusesFragment;
+import app.status.item.StatusItem;
 
 import com.android.billingclient.api.AcknowledgePurchaseParams;
 import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
@@ -74,6 +77,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.channels.FileChannel;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 import java.util.Objects;
@@ -291,8 +295,8 @@ public class MainActivity extends AppCompatActivity {
     ImageView sourceImage = findViewById(R.id.img_source);
     ImageView settingsImage = findViewById(R.id.img_settings);
 
-    txtAppName.setTypeface(App.getTypeface(App.FontStyle.medium));
-    viewPager.setAdapter(new StatusPagerAdapter(this, getSupportFragmentManager(), 1));
+    txtAppName.setTypeface(App.getTypeface(App.TypefaceType.medium));
+    viewPager.setAdapter(new StatusPagerAdapter(getSupportFragmentManager(), 1, Arrays.asList(AllStatusFragment.newInstance(), SavedStatusesFragment.newInstance())));
     tabLayout.setupWithViewPager(viewPager);
     addTab(0, getString(R.string.all_status));
     addTab(1, getString(R.string.saved_status));
@@ -478,7 +482,7 @@ public class MainActivity extends AppCompatActivity {
                 StatusItem statusItem = new StatusItem();
                 statusItem.setSource(App.getStatusSource());
                 statusItem.setFileName(file.getName());
-                statusItem.setVideo(file.getName().contains(".mp4"));
+                statusItem.setIsVideo(file.getName().contains(".mp4"));
                 statusItem.setSaved(false);
 
                 appDatabase.getStatusDao().insert(statusItem);
@@ -542,7 +546,7 @@ public class MainActivity extends AppCompatActivity {
         new Handler(getMainLooper()).post(new Runnable() {
           @Override
           public void run() {
-            eventBus.b(new MarkerModel());
+            eventBus.postSticky(new MarkerModel());
           }
         });
       }
@@ -602,8 +606,8 @@ public class MainActivity extends AppCompatActivity {
     }
 
     //设置字体
-    textView.setTypeface(App.getTypeface(App.FontStyle.medium));
-    txtBadge.setTypeface(App.getTypeface(App.FontStyle.medium));
+    textView.setTypeface(App.getTypeface(App.TypefaceType.medium));
+    txtBadge.setTypeface(App.getTypeface(App.TypefaceType.medium));
 
     textView.setText(text);
     TabLayout.Tab tab = tabLayout.getTabAt(position);
@@ -672,7 +676,7 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
               nativeAd = unifiedNativeAd;
-              eventBus.a(new NativeAdHolder(nativeAd));
+              eventBus.post(new NativeAdHolder(nativeAd));
               nativeAdLoading = false;
             }
           })
@@ -693,7 +697,7 @@ public class MainActivity extends AppCompatActivity {
     if(nativeAd != null) {
       nativeAd.destroy();
     }
-    eventBus.a(new PlaceholderModel());
+    eventBus.post(new PlaceholderModel());
   }
 
   private void showRateDialog() {
@@ -740,7 +744,7 @@ public class MainActivity extends AppCompatActivity {
       public void onConfirm(String feedback) {
         ShareCompat.IntentBuilder intentBuilder = ShareCompat.IntentBuilder.from(MainActivity.this);
         intentBuilder.setType("message/rfc822");
-        intentBuilder.setEmailTo(App.supportEmail);
+        intentBuilder.addEmailTo(App.supportEmail);
         intentBuilder.setSubject("FeedBack");
         intentBuilder.setText(feedback);
         intentBuilder.setChooserTitle("Choose your email app...");
@@ -890,7 +894,7 @@ public class MainActivity extends AppCompatActivity {
                                        String... permissions) {
     if (context != null && permissions != null) {
       for (String permission : permissions) {
-        if (b.h.d.a_2.a(context, permission) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
           return false;
         }
       }

@@ -69,7 +69,7 @@ public class StatusViewerActivity extends AppCompatActivity {
         deleteButton = findViewById(R.id.img_delete);
         saveButton = findViewById(R.id.img_save);
         viewPager = findViewById(R.id.view_pager);
-        statusPositionText.setTypeface(App.getTypeface(App.FontStyle.medium));
+        statusPositionText.setTypeface(App.getTypeface(App.TypefaceType.medium));
         // The adapter is attached before loading so that populateFragments' notifyDataSetChanged
         // and setCurrentItem act on a pager that already has it.
         pagerAdapter = new StatusPagerAdapter(getSupportFragmentManager(), 1, fragments);
@@ -115,8 +115,8 @@ public class StatusViewerActivity extends AppCompatActivity {
                     if (mediaFile.exists()) {
                         Uri imageUri = FileProvider.getUriForFile(App.getContext(), App.getContext().getPackageName() + ".provider", mediaFile);
                         ShareCompat.IntentBuilder builder = ShareCompat.IntentBuilder.from(Objects.requireNonNull(App.getActivity()));
-                        builder.a(imageUri);
-                        Intent shareWithIntent = builder.b().setAction(Intent.ACTION_SEND)
+                        builder.setStream(imageUri);
+                        Intent shareWithIntent = builder.getIntent().setAction(Intent.ACTION_SEND)
                                 .setDataAndType(imageUri, App.getActivity().getContentResolver().getType(imageUri))
                                 .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                                 .setPackage(App.getSourcePackageName());
@@ -146,7 +146,7 @@ public class StatusViewerActivity extends AppCompatActivity {
                     Thread thread = new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            db.getStatusDao().updateStatus(status);
+                            db.getStatusDao().update(status);
                         }
                     });
                     // The database update runs in the background without waiting; the screen and
@@ -181,7 +181,7 @@ public class StatusViewerActivity extends AppCompatActivity {
                 Thread thread = new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        db.getStatusDao().updateStatus(status);
+                        db.getStatusDao().update(status);
                     }
                 });
                 thread.start();
@@ -205,10 +205,10 @@ public class StatusViewerActivity extends AppCompatActivity {
                 if (mediaFile.exists()) {
                     Uri imageUri = FileProvider.getUriForFile(App.getContext(), App.getContext().getPackageName() + ".provider", mediaFile);
                     ShareCompat.IntentBuilder builder = ShareCompat.IntentBuilder.from(Objects.requireNonNull(App.getActivity()));
-                    builder.a(imageUri);
+                    builder.setStream(imageUri);
                     // Unlike repost, no package is set, so any app that accepts ACTION_SEND can
                     // receive the file.
-                    Intent shareWithIntent = builder.b().setAction(Intent.ACTION_SEND)
+                    Intent shareWithIntent = builder.getIntent().setAction(Intent.ACTION_SEND)
                             .setDataAndType(imageUri, App.getActivity().getContentResolver().getType(imageUri))
                             .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     App.getActivity().startActivity(shareWithIntent);
@@ -273,7 +273,7 @@ public class StatusViewerActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         // The theme has to be set before super.onCreate and inflation to take effect; any other
         // value keeps the manifest theme.
-        switch (App.getTheme()) {
+        switch (App.getAppTheme()) {
             case "Default":
                 setTheme(R.style.AppTheme_Viewer);
                 break;

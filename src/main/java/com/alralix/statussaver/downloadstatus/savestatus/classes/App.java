@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.alralix.statussaver.downloadstatus.savestatus.R;
 
@@ -41,7 +41,7 @@ public class App extends Application {
     /**
      * Weak, so a remembered activity can still be garbage-collected after it is destroyed.
      */
-    private static WeakReference<c_2> currentActivity;
+    private static WeakReference<AppCompatActivity> currentActivity;
 
     public static Context getContext() {
         return application.getApplicationContext();
@@ -50,7 +50,7 @@ public class App extends Application {
     /**
      * Returns null when no activity was set or the last one has been collected.
      */
-    public static c_2 getActivity() {
+    public static AppCompatActivity getActivity() {
         if (currentActivity != null && currentActivity.get() != null) {
             return currentActivity.get();
         } else {
@@ -58,7 +58,7 @@ public class App extends Application {
         }
     }
 
-    public static void setActivity(c_2 activity) {
+    public static void setActivity(AppCompatActivity activity) {
         App.currentActivity = new WeakReference<>(activity);
     }
 
@@ -85,7 +85,7 @@ public class App extends Application {
         vgToast.setBackgroundResource(R.drawable.bg_toast_success);
         imgToast.setImageResource(R.drawable.ic_check_white);
         txtToastMessage.setText(text);
-        txtToastMessage.setTypeface(App.getTypeface(FontStyle.medium));
+        txtToastMessage.setTypeface(App.getTypeface(TypefaceType.medium));
         Toast toast = new Toast(App.getContext());
         toast.setDuration(Toast.LENGTH_LONG);
         // 48dp above the bottom edge; on a 2.0-density screen that is 96px, truncated by the int
@@ -103,7 +103,7 @@ public class App extends Application {
         vgToast.setBackgroundResource(R.drawable.bg_toast_fail);
         imgToast.setImageResource(R.drawable.ic_error);
         txtToastMessage.setText(text);
-        txtToastMessage.setTypeface(App.getTypeface(FontStyle.medium));
+        txtToastMessage.setTypeface(App.getTypeface(TypefaceType.medium));
         Toast toast = new Toast(App.getContext());
         toast.setDuration(Toast.LENGTH_LONG);
         toast.setGravity(Gravity.BOTTOM, 0, (int) App.dpToPx(48f));
@@ -119,7 +119,7 @@ public class App extends Application {
         vgToast.setBackgroundResource(R.drawable.bg_toast_warning);
         imgToast.setImageResource(R.drawable.ic_warning);
         txtToastMessage.setText(text);
-        txtToastMessage.setTypeface(App.getTypeface(FontStyle.medium));
+        txtToastMessage.setTypeface(App.getTypeface(TypefaceType.medium));
         Toast toast = new Toast(App.getContext());
         toast.setDuration(Toast.LENGTH_LONG);
         toast.setGravity(Gravity.BOTTOM, 0, (int) App.dpToPx(48f));
@@ -135,7 +135,7 @@ public class App extends Application {
     }
 
     // RTL languages use the Vazir font family, all others use Roboto
-    public static Typeface getTypeface(FontStyle fontStyle) {
+    public static Typeface getTypeface(TypefaceType fontStyle) {
         // Loads a new Typeface from assets on every call; the file name uses the enum constant's
         // name, e.g. medium gives fonts/roboto_medium.ttf.
         return Typeface.createFromAsset(App.getContext().getAssets(), App.preferences.getBoolean("language_rtl", false) ? "fonts/vazir_" + fontStyle.toString() + ".ttf" : "fonts/roboto_" + fontStyle.toString() + ".ttf");
@@ -258,7 +258,7 @@ public class App extends Application {
      * The lower-case names are part of the font asset file names; renaming a constant breaks
      * getTypeface.
      */
-    public enum FontStyle {
+    public enum TypefaceType {
         regular,
         medium,
         bold

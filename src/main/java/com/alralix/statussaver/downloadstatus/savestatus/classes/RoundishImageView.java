@@ -7,13 +7,13 @@ import android.graphics.Path;
 import android.graphics.RectF;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.o;
+import androidx.appcompat.widget.AppCompatImageView;
 
 /**
  * Image view that clips chosen corners to a shared radius, using a path rebuilt on resize and on
  * each setter change.
  */
-public class RoundishImageView extends o {
+public class RoundishImageView extends AppCompatImageView {
     /**
      * One bit per corner, in the order addRoundRect reads radii; a mask of 5 rounds top-left and
      * bottom-right.
@@ -38,7 +38,7 @@ public class RoundishImageView extends o {
 
     public RoundishImageView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        TypedArray array = context.obtainStyledAttributes(attrs, app.status.saver.main.core.Styleables.RoundishImageView);
+        TypedArray array = context.obtainStyledAttributes(attrs, com.alralix.statussaver.downloadstatus.savestatus.R.styleable.RoundishImageView);
 
         // Attribute 0 is the radius in pixels; the default 0 disables clipping.
         cornerRadius		= array.getDimensionPixelSize(	0,			0);

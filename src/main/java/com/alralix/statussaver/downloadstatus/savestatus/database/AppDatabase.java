@@ -2,10 +2,10 @@ package com.alralix.statussaver.downloadstatus.savestatus.database;
 
 import android.content.Context;
 
-import androidx.room.i;
-import androidx.room.j;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
 
-public abstract class AppDatabase extends j {
+public abstract class AppDatabase extends RoomDatabase {
 
     private static AppDatabase instance;
 
@@ -17,7 +17,7 @@ public abstract class AppDatabase extends j {
     public static AppDatabase getInstance(Context context) {
 
         if (instance == null) {
-            instance = (AppDatabase) i.a(context, AppDatabase.class, "status_saver").a();
+            instance = Room.databaseBuilder(context, AppDatabase.class, "status_saver").build();
         }
 
         return instance;

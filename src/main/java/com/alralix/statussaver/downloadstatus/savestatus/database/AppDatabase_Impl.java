@@ -1,8 +1,12 @@
 package com.alralix.statussaver.downloadstatus.savestatus.database;
 
-import androidx.room.g_2;
-import androidx.room.l;
-import androidx.room.s.e_2;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomOpenHelper;
+import androidx.room.util.DBUtil;
+import androidx.room.util.TableInfo;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -15,96 +19,113 @@ public final class AppDatabase_Impl extends AppDatabase {
   private volatile StatusDao _statusDao;
 
   @Override
-  protected b.p.a.c_2 a(androidx.room.a_2 configuration) {
-    final l _openCallback = new l(configuration, new l.a_2(1) {
+  protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
+    final RoomOpenHelper _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(1) {
       @Override
-      public void a(b.p.a.b_2 _db) {
+      public void createAllTables(SupportSQLiteDatabase _db) {
         // Column names, types and nullability here must match the expected columns checked below,
         // or the check reports a mismatch.
         _db.execSQL("CREATE TABLE IF NOT EXISTS `statuses` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `source` INTEGER NOT NULL, `file_name` TEXT, `is_video` INTEGER, `saved` INTEGER)");
         _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
-        // The same hash string is passed to the l constructor below; the two must stay equal.
+        // The same hash string is passed to the RoomOpenHelper constructor below; the two must stay equal.
         _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'b223e4acd1df199654ab6b9518003db9')");
       }
 
       @Override
-      public void b(b.p.a.b_2 _db) {
+      public void dropAllTables(SupportSQLiteDatabase _db) {
         // Drops the statuses table, discarding all stored rows.
         _db.execSQL("DROP TABLE IF EXISTS `statuses`");
-        if (AppDatabase_Impl.this.g != null) {
-          for (int _i = 0, _size = AppDatabase_Impl.this.g.size(); _i < _size; _i++) {
-            AppDatabase_Impl.this.g.get(_i).b(_db);
+        if (AppDatabase_Impl.this.mCallbacks != null) {
+          for (int _i = 0, _size = AppDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
+            AppDatabase_Impl.this.mCallbacks.get(_i).onDestructiveMigration(_db);
           }
         }
       }
 
       @Override
-      protected void c(b.p.a.b_2 _db) {
-        if (AppDatabase_Impl.this.g != null) {
-          for (int _i = 0, _size = AppDatabase_Impl.this.g.size(); _i < _size; _i++) {
-            AppDatabase_Impl.this.g.get(_i).a(_db);
+      protected void onCreate(SupportSQLiteDatabase _db) {
+        if (AppDatabase_Impl.this.mCallbacks != null) {
+          for (int _i = 0, _size = AppDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
+            AppDatabase_Impl.this.mCallbacks.get(_i).onCreate(_db);
           }
         }
       }
 
       @Override
-      public void d(b.p.a.b_2 _db) {
-        AppDatabase_Impl.this.a = _db;
-        AppDatabase_Impl.this.a(_db);
-        if (AppDatabase_Impl.this.g != null) {
-          for (int _i = 0, _size = AppDatabase_Impl.this.g.size(); _i < _size; _i++) {
-            AppDatabase_Impl.this.g.get(_i).c(_db);
+      public void onOpen(SupportSQLiteDatabase _db) {
+        AppDatabase_Impl.this.mDatabase = _db;
+        AppDatabase_Impl.this.internalInitInvalidationTracker(_db);
+        if (AppDatabase_Impl.this.mCallbacks != null) {
+          for (int _i = 0, _size = AppDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
+            AppDatabase_Impl.this.mCallbacks.get(_i).onOpen(_db);
           }
         }
       }
 
       @Override
-      public void e(b.p.a.b_2 _db) {
+      public void onPostMigrate(SupportSQLiteDatabase _db) {
       }
 
       @Override
-      public void f(b.p.a.b_2 _db) {
-        androidx.room.s.c_2.a(_db);
+      public void onPreMigrate(SupportSQLiteDatabase _db) {
+        DBUtil.dropFtsSyncTriggers(_db);
       }
 
       @Override
-      protected l.b_2 g(b.p.a.b_2 _db) {
+      protected RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
         // Expected layout of statuses; it is compared with the table as found, and any difference
         // returns false with both layouts in the message.
-        final HashMap<String, e_2.a_2> _columnsStatuses = new HashMap<String, e_2.a_2>(5);
-        _columnsStatuses.put("id", new e_2.a_2("id", "INTEGER", true, 1, null, 1));
-        _columnsStatuses.put("source", new e_2.a_2("source", "INTEGER", true, 0, null, 1));
-        _columnsStatuses.put("file_name", new e_2.a_2("file_name", "TEXT", false, 0, null, 1));
-        _columnsStatuses.put("is_video", new e_2.a_2("is_video", "INTEGER", false, 0, null, 1));
-        _columnsStatuses.put("saved", new e_2.a_2("saved", "INTEGER", false, 0, null, 1));
-        final HashSet<e_2.b_2> _foreignKeysStatuses = new HashSet<e_2.b_2>(0);
-        final HashSet<e_2.d_2> _indicesStatuses = new HashSet<e_2.d_2>(0);
-        final e_2 _infoStatuses = new e_2("statuses", _columnsStatuses, _foreignKeysStatuses, _indicesStatuses);
-        final e_2 _existingStatuses = e_2.a(_db, "statuses");
+        final HashMap<String, TableInfo.Column> _columnsStatuses = new HashMap<String, TableInfo.Column>(5);
+        _columnsStatuses.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+        _columnsStatuses.put("source", new TableInfo.Column("source", "INTEGER", true, 0, null, 1));
+        _columnsStatuses.put("file_name", new TableInfo.Column("file_name", "TEXT", false, 0, null, 1));
+        _columnsStatuses.put("is_video", new TableInfo.Column("is_video", "INTEGER", false, 0, null, 1));
+        _columnsStatuses.put("saved", new TableInfo.Column("saved", "INTEGER", false, 0, null, 1));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysStatuses = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesStatuses = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoStatuses = new TableInfo("statuses", _columnsStatuses, _foreignKeysStatuses, _indicesStatuses);
+        final TableInfo _existingStatuses = TableInfo.read(_db, "statuses");
         // Foreign keys and indices are expected to be empty, so adding either to the table also
         // fails this comparison.
         if (! _infoStatuses.equals(_existingStatuses)) {
-          return new l.b_2(false, "statuses(com.alralix.statussaver.downloadstatus.savestatus.models.Status).\n"
+          return new RoomOpenHelper.ValidationResult(false, "statuses(com.alralix.statussaver.downloadstatus.savestatus.models.Status).\n"
                   + " Expected:\n" + _infoStatuses + "\n"
                   + " Found:\n" + _existingStatuses);
         }
-        return new l.b_2(true, null);
+        return new RoomOpenHelper.ValidationResult(true, null);
       }
     }, "b223e4acd1df199654ab6b9518003db9", "10ab8580f4649e4db0e0354435e77e0d");
-    final b.p.a.c_2.b_2.a_2 _sqliteConfigBuilder = b.p.a.c_2.b_2.a(configuration.b);
-    _sqliteConfigBuilder.a(configuration.c);
-    _sqliteConfigBuilder.a(_openCallback);
-    final b.p.a.c_2.b_2 _sqliteConfig = _sqliteConfigBuilder.a();
-    final b.p.a.c_2 _helper = configuration.a.a(_sqliteConfig);
+    final SupportSQLiteOpenHelper.Configuration.Builder _sqliteConfigBuilder = SupportSQLiteOpenHelper.Configuration.builder(configuration.context);
+    _sqliteConfigBuilder.name(configuration.name);
+    _sqliteConfigBuilder.callback(_openCallback);
+    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = _sqliteConfigBuilder.build();
+    final SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
     return _helper;
   }
 
   @Override
-  protected g_2 d() {
+  protected InvalidationTracker createInvalidationTracker() {
     final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
     HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
     // statuses is the only table listed; there are no shadow tables or views.
-    return new g_2(this, _shadowTablesMap, _viewTables, "statuses");
+    return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "statuses");
+  }
+
+  @Override
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `statuses`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
+      }
+    }
   }
 
   @Override

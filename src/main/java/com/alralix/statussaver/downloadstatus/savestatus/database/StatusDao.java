@@ -2,22 +2,22 @@ package com.alralix.statussaver.downloadstatus.savestatus.database;
 
 import java.util.List;
 
-import app.status.saver.main.core.model.StatusItem;
+import app.status.item.StatusItem;
 
 /**
  * Every lookup takes a source int alongside the name, matching the source column of statuses.
  */
 public interface StatusDao {
 
-    int countByNameAndSource(String name, int source);
+    int getStatusCount(String name, int source);
 
-    List<StatusItem> getStatusesBySource(int source);
+    List<StatusItem> getStatuses(int source);
 
     void insert(StatusItem status);
 
-    StatusItem findByNameAndSource(String name, int source);
+    StatusItem getStatus(String name, int source);
 
-    List<StatusItem> getSavedStatusesBySource(int source);
+    List<StatusItem> getSavedStatuses(int source);
 
     void update(StatusItem status);
 

@@ -10,7 +10,7 @@ import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import com.statussaver.app.data.db.entity.StatusItem;
+import app.status.item.StatusItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,7 +29,7 @@ public final class StatusDao_Impl implements StatusDao {
     this.__db = __db;
     this.__insertionAdapterOfStatusItem = new EntityInsertionAdapter<StatusItem>(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         // nullif(?, 0) turns an id of 0 into NULL so SQLite assigns the row id. Any other id is
         // inserted as given, and a clash aborts the insert. For example, id 0 gets a fresh id, but
         // an id of 7 that already exists fails.
@@ -65,7 +65,7 @@ public final class StatusDao_Impl implements StatusDao {
     };
     this.__deletionAdapterOfStatusItem = new EntityDeletionOrUpdateAdapter<StatusItem>(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         // Matches only by id, so the other fields of the passed item are ignored. If no row has
         // that id, nothing is deleted.
         return "DELETE FROM `statuses` WHERE `id` = ?";
@@ -78,7 +78,7 @@ public final class StatusDao_Impl implements StatusDao {
     };
     this.__updateAdapterOfStatusItem = new EntityDeletionOrUpdateAdapter<StatusItem>(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         // Placeholders 1–5 follow the same column order as the insert. The id appears both as the
         // new value and as the WHERE key, so the matched row keeps its id.
         return "UPDATE OR ABORT `statuses` SET `id` = ?,`source` = ?,`file_name` = ?,`is_video` = ?,`saved` = ? WHERE `id` = ?";
@@ -115,39 +115,39 @@ public final class StatusDao_Impl implements StatusDao {
 
   @Override
   public void insert(final StatusItem status) {
-    __db.b();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      __insertionAdapterOfStatusItem.a(status);
+      __insertionAdapterOfStatusItem.insert(status);
       // Only reached when the adapter returns normally. An exception skips it and goes straight to
-      // e() in the finally.
-      __db.k();
+      // endTransaction() in the finally.
+      __db.setTransactionSuccessful();
     } finally {
-      __db.e();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void update(final StatusItem status) {
-    __db.b();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
       __updateAdapterOfStatusItem.handle(status);
-      __db.k();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.e();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void delete(final StatusItem status) {
-    __db.b();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
       __deletionAdapterOfStatusItem.handle(status);
-      __db.k();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.e();
+      __db.endTransaction();
     }
   }
 
@@ -158,14 +158,14 @@ public final class StatusDao_Impl implements StatusDao {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, source);
-    __db.b();
+    __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = CursorUtil.a(_cursor, "id");
-      final int _cursorIndexOfSource = CursorUtil.a(_cursor, "source");
-      final int _cursorIndexOfFileName = CursorUtil.a(_cursor, "file_name");
-      final int _cursorIndexOfIsVideo = CursorUtil.a(_cursor, "is_video");
-      final int _cursorIndexOfSaved = CursorUtil.a(_cursor, "saved");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfSource = CursorUtil.getColumnIndexOrThrow(_cursor, "source");
+      final int _cursorIndexOfFileName = CursorUtil.getColumnIndexOrThrow(_cursor, "file_name");
+      final int _cursorIndexOfIsVideo = CursorUtil.getColumnIndexOrThrow(_cursor, "is_video");
+      final int _cursorIndexOfSaved = CursorUtil.getColumnIndexOrThrow(_cursor, "saved");
       // Presized to the row count, so adding rows never regrows the list.
       final List<StatusItem> _result = new ArrayList<StatusItem>(_cursor.getCount());
       while(_cursor.moveToNext()) {
@@ -206,7 +206,7 @@ public final class StatusDao_Impl implements StatusDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.f();
+      _statement.release();
     }
   }
 
@@ -217,14 +217,14 @@ public final class StatusDao_Impl implements StatusDao {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, source);
-    __db.b();
+    __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = CursorUtil.a(_cursor, "id");
-      final int _cursorIndexOfSource = CursorUtil.a(_cursor, "source");
-      final int _cursorIndexOfFileName = CursorUtil.a(_cursor, "file_name");
-      final int _cursorIndexOfIsVideo = CursorUtil.a(_cursor, "is_video");
-      final int _cursorIndexOfSaved = CursorUtil.a(_cursor, "saved");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfSource = CursorUtil.getColumnIndexOrThrow(_cursor, "source");
+      final int _cursorIndexOfFileName = CursorUtil.getColumnIndexOrThrow(_cursor, "file_name");
+      final int _cursorIndexOfIsVideo = CursorUtil.getColumnIndexOrThrow(_cursor, "is_video");
+      final int _cursorIndexOfSaved = CursorUtil.getColumnIndexOrThrow(_cursor, "saved");
       final List<StatusItem> _result = new ArrayList<StatusItem>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final StatusItem _item;
@@ -261,12 +261,12 @@ public final class StatusDao_Impl implements StatusDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.f();
+      _statement.release();
     }
   }
 
   @Override
-  public int countByFileName(final String retrieveName, final int source) {
+  public int getStatusCount(final String retrieveName, final int source) {
     // A null name binds NULL, and `file_name = NULL` is never true in SQL, so a null name always
     // counts 0.
     final String _sql = "SELECT COUNT(id) FROM statuses WHERE source = ? AND file_name = ?";
@@ -279,7 +279,7 @@ public final class StatusDao_Impl implements StatusDao {
     } else {
       _statement.bindString(_argIndex, retrieveName);
     }
-    __db.b();
+    __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final int _result;
@@ -292,12 +292,12 @@ public final class StatusDao_Impl implements StatusDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.f();
+      _statement.release();
     }
   }
 
   @Override
-  public StatusItem getByFileName(final String retrieveName, final int source) {
+  public StatusItem getStatus(final String retrieveName, final int source) {
     // No LIMIT or ORDER BY, so when several rows share a name, which one the first row holds is up
     // to SQLite. A null name never matches.
     final String _sql = "SELECT * FROM statuses WHERE source = ? AND file_name = ?";
@@ -310,14 +310,14 @@ public final class StatusDao_Impl implements StatusDao {
     } else {
       _statement.bindString(_argIndex, retrieveName);
     }
-    __db.b();
+    __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = CursorUtil.a(_cursor, "id");
-      final int _cursorIndexOfSource = CursorUtil.a(_cursor, "source");
-      final int _cursorIndexOfFileName = CursorUtil.a(_cursor, "file_name");
-      final int _cursorIndexOfIsVideo = CursorUtil.a(_cursor, "is_video");
-      final int _cursorIndexOfSaved = CursorUtil.a(_cursor, "saved");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfSource = CursorUtil.getColumnIndexOrThrow(_cursor, "source");
+      final int _cursorIndexOfFileName = CursorUtil.getColumnIndexOrThrow(_cursor, "file_name");
+      final int _cursorIndexOfIsVideo = CursorUtil.getColumnIndexOrThrow(_cursor, "is_video");
+      final int _cursorIndexOfSaved = CursorUtil.getColumnIndexOrThrow(_cursor, "saved");
       final StatusItem _result;
       if (_cursor.moveToFirst()) {
         _result = new StatusItem();
@@ -355,7 +355,7 @@ public final class StatusDao_Impl implements StatusDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.f();
+      _statement.release();
     }
   }
 }

@@ -1,6 +1,6 @@
 package com.alralix.statussaver.downloadstatus.savestatus.classes.model;
 
-import app.status.saver.main.core.model.StatusItem;
+import app.status.item.StatusItem;
 
 /**
  * Holds one StatusItem, set once at construction; there is no setter.
