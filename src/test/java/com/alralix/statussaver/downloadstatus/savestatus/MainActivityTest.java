@@ -1,13 +1,25 @@
 package com.alralix.statussaver.downloadstatus.savestatus;
 
+import android.Manifest;
+import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
+import android.graphics.Color;
+import android.net.Uri;
 import android.view.View;
+import android.widget.RadioButton;
+import android.widget.TextView;
 
 import com.alralix.statussaver.downloadstatus.savestatus.activities.MainActivity;
 import com.alralix.statussaver.downloadstatus.savestatus.classes.App;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
 
 import java.util.List;
 
@@ -17,7 +29,10 @@ import app.status.item.StatusItem;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class MainActivityTest extends AppTestBase {
 
@@ -51,5 +66,141 @@ public class MainActivityTest extends AppTestBase {
         assertEquals(app.getString(R.string.save_picture), text(item(all, 1 - video), R.id.txt_save_status));
         assertEquals(View.GONE, item(all, 1 - video).findViewById(R.id.ll_video).getVisibility());
         assertEquals(View.GONE, tab(activity, SavedStatusesFragment.class).findViewById(R.id.rv_statuses).getVisibility());
+    }
+
+    @Test
+    public void firstRunAsksForTheLanguageThenForStorage() {
+        App.setLanguageSelected(false);
+        shadowOf(app).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MainActivity activity = startMain();
+        Dialog languageDialog = ShadowDialog.getLatestDialog();
+        assertEquals(View.GONE, languageDialog.findViewById(R.id.txtCancel).getVisibility());
+        ((RadioButton) languageDialog.findViewById(R.id.rb_french)).setChecked(true);
+        click(languageDialog.findViewById(R.id.txtConfirm));
+        assertEquals("fr", App.getLanguageCode());
+        assertTrue(App.isLanguageSelected());
+        assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        MainActivity restarted = startMain();
+        assertEquals("Tous", text(restarted.findViewById(R.id.tab_layout), R.id.txt_title));
+        Dialog permissionDialog = ShadowDialog.getLatestDialog();
+        assertEquals(restarted.getString(R.string.permission), text(permissionDialog.getWindow().getDecorView(), R.id.txtTitle));
+        click(permissionDialog.findViewById(R.id.txtConfirm));
+        assertEquals(1, shadowOf(restarted).getLastRequestedPermission().requestCode);
+    }
+
+    @Test
+    public void autoSaveCopiesNewStatuses() throws Exception {
+        App.setAutoSave(true);
+        addFile(statusFolder, "a.jpg");
+        startMain();
+        assertTrue(new File(saveFolder, "a.jpg").exists());
+        assertTrue(onWorker(() -> database().getStatusDao().getStatus("a.jpg", App.sourceWhatsApp)).isSaved());
+    }
+
+    @Test
+    public void filtersShowImagesOrVideos() throws Exception {
+        addFile(statusFolder, "a.jpg");
+        addFile(statusFolder, "b.mp4");
+        View all = tab(startMain(), AllStatusFragment.class);
+        click(all.findViewById(R.id.ll_filter_videos));
+        assertEquals(2, ((androidx.recyclerview.widget.RecyclerView) all.findViewById(R.id.rv_statuses)).getAdapter().getItemCount());
+        assertEquals(Color.parseColor("#34b7f1"), ((TextView) all.findViewById(R.id.txt_filter_videos)).getCurrentTextColor());
+        assertTrue(item(all, 0).findViewById(R.id.ll_video).getVisibility() == View.VISIBLE);
+        click(all.findViewById(R.id.ll_filter_images));
+        assertEquals(View.GONE, item(all, 0).findViewById(R.id.ll_video).getVisibility());
+        assertEquals(Color.parseColor("#7f8c8d"), ((TextView) all.findViewById(R.id.txt_filter_videos)).getCurrentTextColor());
+        click(all.findViewById(R.id.ll_no_filter));
+        assertEquals(3, ((androidx.recyclerview.widget.RecyclerView) all.findViewById(R.id.rv_statuses)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void savingFromTheGridCopiesTheStatusIntoTheSavedTab() throws Exception {
+        addFile(statusFolder, "a.jpg");
+        MainActivity activity = startMain();
+        View all = tab(activity, AllStatusFragment.class);
+        click(item(all, 0).findViewById(R.id.ll_save_status));
+        assertTrue(new File(saveFolder, "a.jpg").exists());
+        assertEquals(app.getString(R.string.status_saved), toastText());
+        assertEquals(View.VISIBLE, item(all, 0).findViewById(R.id.ll_status_options).getVisibility());
+        assertTrue(onWorker(() -> database().getStatusDao().getStatus("a.jpg", App.sourceWhatsApp)).isSaved());
+        View badge = ((com.google.android.material.tabs.TabLayout) activity.findViewById(R.id.tab_layout)).getTabAt(1).getCustomView();
+        assertEquals("1", text(badge, R.id.txt_badge));
+        assertEquals(View.VISIBLE, tab(activity, SavedStatusesFragment.class).findViewById(R.id.rv_statuses).getVisibility());
+    }
+
+    @Test
+    public void theSavedTabSharesRepostsAndDeletes() throws Exception {
+        saveStatus("a.jpg");
+        MainActivity activity = startMain();
+        View saved = tab(activity, SavedStatusesFragment.class);
+        click(item(saved, 0).findViewById(R.id.ll_share));
+        Intent share = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals("content://" + app.getPackageName() + ".provider/external_files/StatusSaver/a.jpg", ((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).toString());
+
+        click(item(saved, 0).findViewById(R.id.ll_repost));
+        assertEquals("Cannot repost: WhatsApp is not installed.", toastText());
+        installSourceApp();
+        click(item(saved, 0).findViewById(R.id.ll_repost));
+        assertEquals("com.whatsapp", shadowOf(activity).getNextStartedActivity().getPackage());
+
+        click(item(saved, 0).findViewById(R.id.ll_delete));
+        assertFalse(new File(saveFolder, "a.jpg").exists());
+        assertFalse(onWorker(() -> database().getStatusDao().getStatus("a.jpg", App.sourceWhatsApp)).isSaved());
+        assertEquals(View.GONE, saved.findViewById(R.id.rv_statuses).getVisibility());
+        View badge = ((com.google.android.material.tabs.TabLayout) activity.findViewById(R.id.tab_layout)).getTabAt(1).getCustomView();
+        assertEquals("0", text(badge, R.id.txt_badge));
+    }
+
+    @Test
+    public void opensTheSourceAppWhenItIsInstalled() {
+        MainActivity activity = startMain();
+        View all = tab(activity, AllStatusFragment.class);
+        assertEquals("Open WhatsApp", text(all, R.id.txt_open_app));
+        click(all.findViewById(R.id.txt_open_app));
+        assertEquals(app.getString(R.string.app_not_installed), toastText());
+        installSourceApp();
+        click(all.findViewById(R.id.txt_open_app));
+        assertEquals("com.whatsapp", shadowOf(activity).getNextStartedActivity().getComponent().getPackageName());
+    }
+
+    @Test
+    public void choosingTheSourceStoresItAndRestarts() {
+        MainActivity activity = startMain();
+        click(activity.findViewById(R.id.img_source));
+        Dialog sourceDialog = ShadowDialog.getLatestDialog();
+        ((RadioButton) sourceDialog.findViewById(R.id.rb_whats_app_business)).setChecked(true);
+        click(sourceDialog.findViewById(R.id.txtConfirm));
+        assertEquals(App.sourceWhatsAppBusiness, App.getStatusSource());
+        Dialog unavailable = ShadowDialog.getLatestDialog();
+        assertTrue(text(unavailable.getWindow().getDecorView(), R.id.txtMessage).contains("WhatsApp Business"));
+        click(unavailable.findViewById(R.id.txtSingleButton));
+        assertTrue(activity.isFinishing());
+        assertNotNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    private void saveStatus(String name) throws Exception {
+        addFile(statusFolder, name);
+        addFile(saveFolder, name);
+        StatusItem status = new StatusItem();
+        status.setFileName(name);
+        status.setIsVideo(false);
+        status.setSaved(true);
+        onWorker(() -> {
+            database().getStatusDao().insert(status);
+            return null;
+        });
+    }
+
+    private void installSourceApp() {
+        PackageInfo info = new PackageInfo();
+        info.packageName = "com.whatsapp";
+        shadowOf(app.getPackageManager()).installPackage(info);
+        ComponentName launcher = new ComponentName("com.whatsapp", "com.whatsapp.Main");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(launcher);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(launcher, filter);
     }
 }
