@@ -9,8 +9,12 @@ import android.content.pm.PackageInfo;
 import android.graphics.Color;
 import android.net.Uri;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.RadioButton;
+import android.widget.RatingBar;
 import android.widget.TextView;
+
+import com.android.billingclient.api.Purchase;
 
 import com.alralix.statussaver.downloadstatus.savestatus.activities.MainActivity;
 import com.alralix.statussaver.downloadstatus.savestatus.classes.App;
@@ -178,6 +182,127 @@ public class MainActivityTest extends AppTestBase {
         click(unavailable.findViewById(R.id.txtSingleButton));
         assertTrue(activity.isFinishing());
         assertNotNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void startUnsavesRowsWhoseCopyIsGoneAndDropsRowsWhoseFilesAreGone() throws Exception {
+        addFile(statusFolder, "copy-gone.jpg");
+        addFile(saveFolder, "source-gone.jpg");
+        onWorker(() -> {
+            for (String name : new String[] {"copy-gone.jpg", "both-gone.jpg", "source-gone.jpg", "unsaved-gone.jpg"}) {
+                StatusItem status = new StatusItem();
+                status.setFileName(name);
+                status.setIsVideo(false);
+                status.setSaved(!name.startsWith("unsaved"));
+                database().getStatusDao().insert(status);
+            }
+            return null;
+        });
+        startMain();
+        List<StatusItem> rows = onWorker(() -> database().getStatusDao().getStatuses(App.sourceWhatsApp));
+        assertEquals(2, rows.size());
+        assertEquals("source-gone.jpg", rows.get(0).getFileName());
+        assertTrue(rows.get(0).isSaved());
+        assertEquals("copy-gone.jpg", rows.get(1).getFileName());
+        assertFalse(rows.get(1).isSaved());
+    }
+
+    @Test
+    public void buyingFailsUnpaidAndTheRewardedAdRemovesAdsForADay() {
+        MainActivity activity = startMain();
+        click(activity.findViewById(R.id.img_remove_ad));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.llBuyPremium));
+        assertEquals(app.getString(R.string.purchase_failed_message), toastText());
+        assertFalse(App.isPremium());
+
+        click(activity.findViewById(R.id.img_remove_ad));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.llWatchAd));
+        assertEquals(app.getString(R.string.watch_ad_success), toastText());
+        assertTrue(System.currentTimeMillis() - App.getLastWatchedAdTime() < 60_000);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void theNativeAdShowsInTheGridUntilAdsAreRemoved() throws Exception {
+        addFile(statusFolder, "a.jpg");
+        MainActivity activity = startMain();
+        View all = tab(activity, AllStatusFragment.class);
+        assertEquals("Stand-in ad", text(item(all, 1), R.id.ad_headline));
+        click(activity.findViewById(R.id.img_remove_ad));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.llWatchAd));
+        assertEquals(0, ((android.view.ViewGroup) item(all, 1).findViewById(R.id.fl_ad)).getChildCount());
+    }
+
+    @Test
+    public void purchaseCheckAtStartMakesOnlyAnOwnedPurchasePremium() throws Exception {
+        MainActivity unpaid = startMain();
+        assertFalse(App.isPremium());
+        assertEquals(View.VISIBLE, unpaid.findViewById(R.id.img_remove_ad).getVisibility());
+
+        java.lang.reflect.Field field = com.android.billingclient.api.BillingClient.class.getDeclaredField("ownedPurchases");
+        field.setAccessible(true);
+        @SuppressWarnings("unchecked")
+        List<Purchase> owned = (List<Purchase>) field.get(null);
+        owned.add(new Purchase("remove_ads_01", "token", 1, true));
+        try {
+            MainActivity paid = startMain();
+            assertTrue(App.isPremium());
+            assertEquals(View.GONE, paid.findViewById(R.id.img_remove_ad).getVisibility());
+        } finally {
+            owned.clear();
+        }
+    }
+
+    @Test
+    public void backAsksForARatingThenForFeedback() {
+        MainActivity activity = startMain();
+        activity.onBackPressed();
+        Dialog rate = ShadowDialog.getLatestDialog();
+        assertTrue(App.isRateDialogShown());
+        click(rate.findViewById(R.id.txtConfirm));
+        assertEquals(app.getString(R.string.rate_empty), toastText());
+        assertTrue(rate.isShowing());
+        ((RatingBar) rate.findViewById(R.id.rating_bar)).setRating(2);
+        click(rate.findViewById(R.id.txtConfirm));
+
+        Dialog feedback = ShadowDialog.getLatestDialog();
+        click(feedback.findViewById(R.id.txtConfirm));
+        assertEquals(app.getString(R.string.feedback_empty), toastText());
+        ((EditText) feedback.findViewById(R.id.edt_feedback)).setText("More filters");
+        click(feedback.findViewById(R.id.txtConfirm));
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent email = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("More filters", email.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals(App.supportEmail, email.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aHighRatingOpensTheStore() {
+        MainActivity activity = startMain();
+        activity.onBackPressed();
+        Dialog rate = ShadowDialog.getLatestDialog();
+        ((RatingBar) rate.findViewById(R.id.rating_bar)).setRating(5);
+        click(rate.findViewById(R.id.txtConfirm));
+        Intent store = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.android.vending", store.getPackage());
+        assertTrue(store.getData().toString().endsWith("id=" + app.getPackageName()));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void backAfterTheRatingConfirmsClosing() {
+        App.setRateDialogShown(true);
+        MainActivity activity = startMain();
+        activity.onBackPressed();
+        Dialog close = ShadowDialog.getLatestDialog();
+        assertEquals(app.getString(R.string.close_app), text(close.getWindow().getDecorView(), R.id.txtTitle));
+        click(close.findViewById(R.id.txtCancel));
+        assertFalse(activity.isFinishing());
+        activity.onBackPressed();
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.txtConfirm));
+        assertTrue(activity.isFinishing());
     }
 
     private void saveStatus(String name) throws Exception {
