@@ -15,6 +15,8 @@ import com.alralix.statussaver.downloadstatus.savestatus.activities.MainActivity
 import com.alralix.statussaver.downloadstatus.savestatus.classes.App;
 import com.alralix.statussaver.downloadstatus.savestatus.database.AppDatabase;
 
+import app.status.item.StatusItem;
+
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -33,9 +35,9 @@ import java.util.concurrent.atomic.AtomicReference;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Each test gets a new application; the app's process-wide singletons (the database and the event
- * bus) are reset here so that no state crosses tests. Storage is granted and the language chosen,
- * as after a first run, unless a test says otherwise.
+ * Each test gets a new application and new storage; the process-wide singletons (the database, the
+ * event bus and the file provider's roots) are reset here so that no state crosses tests. Storage
+ * is granted and the language chosen, as after a first run, unless a test says otherwise.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
@@ -51,6 +53,7 @@ public abstract class AppTestBase {
         if (database != null)
             database.close();
         setStatic(EventBus.class, "defaultInstance", null);
+        setStatic(androidx.core.content.FileProvider.class, "sCache", new java.util.HashMap<>());
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         App.setLanguageSelected(true);
         statusFolder = new File(App.getStatusDirectory());
@@ -92,6 +95,18 @@ public abstract class AppTestBase {
             stream.write(name.getBytes());
         }
         return file;
+    }
+
+    /** Inserts a row for a status of the current source, as a scan or a save leaves it. */
+    protected void insertStatus(String name, boolean saved) throws Exception {
+        StatusItem status = new StatusItem();
+        status.setFileName(name);
+        status.setIsVideo(name.endsWith(".mp4"));
+        status.setSaved(saved);
+        onWorker(() -> {
+            database().getStatusDao().insert(status);
+            return null;
+        });
     }
 
     protected MainActivity startMain() {

@@ -188,16 +188,8 @@ public class MainActivityTest extends AppTestBase {
     public void startUnsavesRowsWhoseCopyIsGoneAndDropsRowsWhoseFilesAreGone() throws Exception {
         addFile(statusFolder, "copy-gone.jpg");
         addFile(saveFolder, "source-gone.jpg");
-        onWorker(() -> {
-            for (String name : new String[] {"copy-gone.jpg", "both-gone.jpg", "source-gone.jpg", "unsaved-gone.jpg"}) {
-                StatusItem status = new StatusItem();
-                status.setFileName(name);
-                status.setIsVideo(false);
-                status.setSaved(!name.startsWith("unsaved"));
-                database().getStatusDao().insert(status);
-            }
-            return null;
-        });
+        for (String name : new String[] {"copy-gone.jpg", "both-gone.jpg", "source-gone.jpg", "unsaved-gone.jpg"})
+            insertStatus(name, !name.startsWith("unsaved"));
         startMain();
         List<StatusItem> rows = onWorker(() -> database().getStatusDao().getStatuses(App.sourceWhatsApp));
         assertEquals(2, rows.size());
@@ -308,14 +300,7 @@ public class MainActivityTest extends AppTestBase {
     private void saveStatus(String name) throws Exception {
         addFile(statusFolder, name);
         addFile(saveFolder, name);
-        StatusItem status = new StatusItem();
-        status.setFileName(name);
-        status.setIsVideo(false);
-        status.setSaved(true);
-        onWorker(() -> {
-            database().getStatusDao().insert(status);
-            return null;
-        });
+        insertStatus(name, true);
     }
 
     private void installSourceApp() {
