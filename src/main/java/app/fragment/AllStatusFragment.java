@@ -304,6 +304,15 @@ public class AllStatusFragment extends Fragment
         eventBus.unregister(this);
     }
 
+    @Override
+    public void onDestroyView()
+    {
+        super.onDestroyView();
+
+        // The adapter registers itself on the bus when it is built in onCreateView.
+        eventBus.unregister(adapter);
+    }
+
     /**
      * Rebuilds allStatuses from the database for App.getStatusSource() and resets the display to
      * the unfiltered list. Callers reapply the current filter afterwards.

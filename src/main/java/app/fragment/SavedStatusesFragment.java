@@ -307,6 +307,13 @@ public class SavedStatusesFragment extends Fragment {
         eventBus.unregister(this);
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The adapter registers itself on the bus when it is built in onCreateView.
+        eventBus.unregister(adapter);
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onStatusSavedEvent(EmptyModel emptyModel) {
 

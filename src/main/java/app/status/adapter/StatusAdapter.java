@@ -328,6 +328,7 @@ public class StatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     App.makeSuccessToast(context.getString(R.string.status_saved)).show();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    App.makeErrorToast(context.getString(R.string.status_save_failed)).show();
                 }
             }
         });
@@ -356,6 +357,10 @@ public class StatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             // This copies from offset 0 for the source's full size. try-with-resources closes both
             // channels even when the copy throws.
             destination.transferFrom(source, 0, source.size());
+        } catch (IOException e) {
+            // A failed copy leaves no partial file, so a later save copies again.
+            destFile.delete();
+            throw e;
         }
     }
 

@@ -6,6 +6,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.net.Uri;
 import android.view.View;
@@ -19,8 +20,12 @@ import com.android.billingclient.api.Purchase;
 import com.alralix.statussaver.downloadstatus.savestatus.activities.MainActivity;
 import com.alralix.statussaver.downloadstatus.savestatus.classes.App;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -155,6 +160,43 @@ public class MainActivityTest extends AppTestBase {
         assertEquals(View.GONE, saved.findViewById(R.id.rv_statuses).getVisibility());
         View badge = ((com.google.android.material.tabs.TabLayout) activity.findViewById(R.id.tab_layout)).getTabAt(1).getCustomView();
         assertEquals("0", text(badge, R.id.txt_badge));
+    }
+
+    @Test
+    public void theSavedBadgeCountsOnPastNinetyNine() throws Exception {
+        for (int i = 0; i < 100; i++)
+            saveStatus("s" + i + ".jpg");
+        MainActivity activity = startMain();
+        View badge = ((com.google.android.material.tabs.TabLayout) activity.findViewById(R.id.tab_layout)).getTabAt(1).getCustomView();
+        assertEquals("99+", text(badge, R.id.txt_badge));
+        click(item(tab(activity, SavedStatusesFragment.class), 0).findViewById(R.id.ll_delete));
+        assertEquals("99", text(badge, R.id.txt_badge));
+    }
+
+    @Test
+    public void storagePermissionsRestartWhenGrantedAndCloseWhenEitherIsDenied() {
+        String[] permissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
+        MainActivity granted = startMain();
+        granted.onRequestPermissionsResult(1, permissions, new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        assertEquals(MainActivity.class.getName(), shadowOf(granted).getNextStartedActivity().getComponent().getClassName());
+
+        MainActivity denied = startMain();
+        denied.onRequestPermissionsResult(1, permissions, new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
+        assertTrue(denied.isFinishing());
+        assertNull(shadowOf(denied).getNextStartedActivity());
+    }
+
+    @Test
+    public void closingTheScreenReleasesBothGridsFromTheEventBus() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        settle();
+        List<Object> adapters = new java.util.ArrayList<>();
+        for (Class<? extends androidx.fragment.app.Fragment> type : java.util.Arrays.asList(AllStatusFragment.class, SavedStatusesFragment.class))
+            adapters.add(((RecyclerView) tab(controller.get(), type).findViewById(R.id.rv_statuses)).getAdapter());
+        assertTrue(EventBus.getDefault().isRegistered(adapters.get(0)));
+        controller.pause().stop().destroy();
+        for (Object adapter : adapters)
+            assertFalse(EventBus.getDefault().isRegistered(adapter));
     }
 
     @Test

@@ -248,9 +248,10 @@ public class MainActivity extends AppCompatActivity {
   public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
     if(requestCode == 1) {
       if(grantResults.length > 0) {
-        for (String permission : permissions) {
-          if (grantResults[0] == PackageManager.PERMISSION_DENIED) {
+        for (int i = 0; i < grantResults.length; i++) {
+          if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
             finish();
+            return;
           }
         }
       }
@@ -589,6 +590,9 @@ public class MainActivity extends AppCompatActivity {
       try (FileChannel source = new FileInputStream(sourceFile).getChannel();
            FileChannel destination = new FileOutputStream(destinationFile).getChannel()) {
         destination.transferFrom(source, 0, source.size());
+      } catch (IOException e) {
+        destinationFile.delete();
+        throw e;
       }
     }
   }
@@ -634,9 +638,10 @@ public class MainActivity extends AppCompatActivity {
       TextView textView = view.findViewById(R.id.txt_badge);
       int length = value;
       if (!fresh) {
-        length += Integer.parseInt(textView.getText().toString());
+        length += textView.getTag() == null ? 0 : (Integer) textView.getTag();
       }
       textView.setText(length > 99 ? "99+" : String.valueOf(length));
+      textView.setTag(length);
     }
   }
 
@@ -696,6 +701,7 @@ public class MainActivity extends AppCompatActivity {
   private void destroyNativeAd() {
     if(nativeAd != null) {
       nativeAd.destroy();
+      nativeAd = null;
     }
     eventBus.post(new PlaceholderModel());
   }
@@ -849,7 +855,7 @@ public class MainActivity extends AppCompatActivity {
 
           @Override
           public void onRewardedAdFailedToShow(int i) {
-
+            loadingDialog.dismiss();
           }
         };
         rewardedAd.show(MainActivity.this, adCallback);

@@ -164,6 +164,7 @@ public class StatusViewerActivity extends AppCompatActivity {
                     App.makeSuccessToast(getString(R.string.status_saved)).show();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    App.makeErrorToast(getString(R.string.status_save_failed)).show();
                 }
             }
         });
@@ -318,6 +319,10 @@ public class StatusViewerActivity extends AppCompatActivity {
         try (FileChannel source = new FileInputStream(sourceFile).getChannel(); FileChannel destination = new FileOutputStream(destFile).getChannel()) {
             // The copy starts at offset 0 and asks for the whole source length.
             destination.transferFrom(source, 0, source.size());
+        } catch (IOException e) {
+            // A failed copy leaves no partial file, so a later save copies again.
+            destFile.delete();
+            throw e;
         }
     }
 
