@@ -158,7 +158,7 @@ public class AllStatusFragment extends Fragment
                 imagesFilterIcon.setImageResource(R.drawable.ic_filter_images_active);
                 imagesFilterContainer.setBackgroundResource(R.drawable.bg_filter_statuses_item);
 
-                showNonSavedStatuses();
+                showImageStatuses();
             }
         });
 
@@ -179,7 +179,7 @@ public class AllStatusFragment extends Fragment
                 videosFilterContainer.setBackgroundResource(R.drawable.bg_filter_statuses_item);
                 filterDivider1.setVisibility(View.VISIBLE);
 
-                showSavedStatuses();
+                showVideoStatuses();
             }
         });
 
@@ -229,7 +229,7 @@ public class AllStatusFragment extends Fragment
     /**
      * Image-tab filter that keeps items whose isVideo() is false, in the order of allStatuses.
      */
-    private void showNonSavedStatuses()
+    private void showImageStatuses()
     {
         displayedStatuses.clear();
 
@@ -250,7 +250,7 @@ public class AllStatusFragment extends Fragment
     /**
      * Video-tab filter that keeps items whose isVideo() is true, in the order of allStatuses.
      */
-    private void showSavedStatuses()
+    private void showVideoStatuses()
     {
         displayedStatuses.clear();
 
@@ -387,9 +387,9 @@ public class AllStatusFragment extends Fragment
         // loadStatuses already shows everything, so only the two narrowing filters need
         // reapplying. The tab highlight is left unchanged.
         if (currentFilter == filterImages)
-            showNonSavedStatuses();
+            showImageStatuses();
         else if (currentFilter == filterVideos)
-            showSavedStatuses();
+            showVideoStatuses();
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
@@ -398,9 +398,9 @@ public class AllStatusFragment extends Fragment
         loadStatuses();
 
         if (currentFilter == filterImages)
-            showNonSavedStatuses();
+            showImageStatuses();
         else if (currentFilter == filterVideos)
-            showSavedStatuses();
+            showVideoStatuses();
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
@@ -409,8 +409,8 @@ public class AllStatusFragment extends Fragment
         loadStatuses();
 
         if (currentFilter == filterImages)
-            showNonSavedStatuses();
+            showImageStatuses();
         else if (currentFilter == filterVideos)
-            showSavedStatuses();
+            showVideoStatuses();
     }
 }
