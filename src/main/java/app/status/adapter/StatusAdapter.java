@@ -55,7 +55,7 @@ public class StatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     private EventBus eventBus = EventBus.getDefault();
     private Context context;
     private List<StatusItem> statuses;
-    private Boolean isBusiness;
+    private Boolean isSavedList;
     private LayoutInflater inflater;
     /**
      * This is the last bound ad row, so ad events arriving later can fill or clear it. It stays
@@ -64,10 +64,10 @@ public class StatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     private AdViewHolder adViewHolder;
     private AppDatabase database;
 
-    public StatusAdapter(Context context, List<StatusItem> statuses, Boolean isBusiness) {
+    public StatusAdapter(Context context, List<StatusItem> statuses, Boolean isSavedList) {
         this.context = context;
         this.statuses = statuses;
-        this.isBusiness = isBusiness;
+        this.isSavedList = isSavedList;
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Registering here lets NativeAdHolder and PlaceholderModel events on the default bus
         // reach this adapter.
@@ -165,9 +165,9 @@ public class StatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             StatusViewHolder statusHolder = (StatusViewHolder) holder;
             statusHolder.videoLayout.setVisibility(statusItem.isVideo() ? View.VISIBLE : View.GONE);
 
-            // The business list reads from the save folder and the other list reads from the
+            // The saved list reads from the save folder and the other list reads from the
             // status directory. Repost and share pick the file the same way.
-            String path = isBusiness ? (App.getSaveFolderPath() + statusItem.getFileName()) : (App.getStatusDirectory() + statusItem.getFileName());
+            String path = isSavedList ? (App.getSaveFolderPath() + statusItem.getFileName()) : (App.getStatusDirectory() + statusItem.getFileName());
             File file = new File(path);
 
             Glide.with(context)
@@ -178,7 +178,7 @@ public class StatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 @Override
                 public void onClick(View v) {
                     // The index posted is the one captured when this row was bound.
-                    eventBus.post(new SelectionState(position, isBusiness));
+                    eventBus.post(new SelectionState(position, isSavedList));
                 }
             });
         } else if (holder instanceof AdViewHolder) {
@@ -207,7 +207,7 @@ public class StatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 // Repost only goes to the source app, so its presence is checked first; otherwise
                 // a toast names it.
                 if (isPackageInstalled(App.getSourcePackageName(), context.getPackageManager())) {
-                    String filePath = isBusiness ? (App.getSaveFolderPath() + statusItem.getFileName()) : (App.getStatusDirectory() + statusItem.getFileName());
+                    String filePath = isSavedList ? (App.getSaveFolderPath() + statusItem.getFileName()) : (App.getStatusDirectory() + statusItem.getFileName());
                     File media = new File(filePath);
                     if (media.exists()) {
                         // getUriForFile throws unless a FileProvider with this authority covers
@@ -268,7 +268,7 @@ public class StatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         statusHolder.shareLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String filePath = isBusiness ? (App.getSaveFolderPath() + statusItem.getFileName()) : (App.getStatusDirectory() + statusItem.getFileName());
+                String filePath = isSavedList ? (App.getSaveFolderPath() + statusItem.getFileName()) : (App.getStatusDirectory() + statusItem.getFileName());
                 File media = new File(filePath);
                 // If the file is missing, the click does nothing. Without setPackage, the system
                 // picks the receiving app.
@@ -298,7 +298,7 @@ public class StatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             @Override
             public void onClick(View v) {
                 // Saving always copies from the status directory into the save folder, regardless
-                // of isBusiness.
+                // of isSavedList.
                 File srFile = new File(App.getStatusDirectory() + statusItem.getFileName());
                 File destFile = new File(App.getSaveFolderPath(), statusItem.getFileName());
                 if (!srFile.exists()) {
