@@ -16,10 +16,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alralix.statussaver.downloadstatus.savestatus.R;
 import com.alralix.statussaver.downloadstatus.savestatus.classes.App;
-import com.alralix.statussaver.downloadstatus.savestatus.classes.model.AdPosition;
+import com.alralix.statussaver.downloadstatus.savestatus.classes.model.AllStatusesLoadedEvent;
 import com.alralix.statussaver.downloadstatus.savestatus.classes.model.IntHolder;
-import com.alralix.statussaver.downloadstatus.savestatus.classes.model.MarkerModel;
-import com.alralix.statussaver.downloadstatus.savestatus.classes.model.TypeHolder;
+import com.alralix.statussaver.downloadstatus.savestatus.classes.model.StatusesLoadedFromMemoryEvent;
+import com.alralix.statussaver.downloadstatus.savestatus.classes.model.StatusRemovedEvent;
 import com.alralix.statussaver.downloadstatus.savestatus.database.AppDatabase;
 import app.status.adapter.StatusAdapter;
 import app.status.item.StatusItem;
@@ -340,8 +340,8 @@ public class AllStatusFragment extends Fragment
             // before it is read below.
             t.join();
 
-            // Posted with the fresh count: for example, 7 stored statuses post AdPosition(7).
-            eventBus.post(new AdPosition(allStatuses.size()));
+            // Posted with the fresh count: for example, 7 stored statuses post AllStatusesLoadedEvent(7).
+            eventBus.post(new AllStatusesLoadedEvent(allStatuses.size()));
 
             displayedStatuses.clear();
             displayedStatuses.addAll(allStatuses);
@@ -380,7 +380,7 @@ public class AllStatusFragment extends Fragment
      * Main-thread delivery is required because loadStatuses updates views.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    public void onStatusesLoadedFromMemoryEvent(MarkerModel model)
+    public void onStatusesLoadedFromMemoryEvent(StatusesLoadedFromMemoryEvent model)
     {
         loadStatuses();
 
@@ -393,7 +393,7 @@ public class AllStatusFragment extends Fragment
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    public void onStatusRemovedEvent(TypeHolder typeHolder)
+    public void onStatusRemovedEvent(StatusRemovedEvent event)
     {
         loadStatuses();
 

@@ -17,11 +17,11 @@ import app.status.item.StatusItem;
 
 import com.alralix.statussaver.downloadstatus.savestatus.R;
 import com.alralix.statussaver.downloadstatus.savestatus.classes.App;
-import com.alralix.statussaver.downloadstatus.savestatus.classes.model.AdIndex;
-import com.alralix.statussaver.downloadstatus.savestatus.classes.model.EmptyModel;
+import com.alralix.statussaver.downloadstatus.savestatus.classes.model.SavedStatusesLoadedEvent;
+import com.alralix.statussaver.downloadstatus.savestatus.classes.model.StatusSavedEvent;
 import com.alralix.statussaver.downloadstatus.savestatus.classes.model.IntHolder;
-import com.alralix.statussaver.downloadstatus.savestatus.classes.model.MarkerModel;
-import com.alralix.statussaver.downloadstatus.savestatus.classes.model.TypeHolder;
+import com.alralix.statussaver.downloadstatus.savestatus.classes.model.StatusesLoadedFromMemoryEvent;
+import com.alralix.statussaver.downloadstatus.savestatus.classes.model.StatusRemovedEvent;
 import com.alralix.statussaver.downloadstatus.savestatus.database.AppDatabase;
 
 import java.util.ArrayList;
@@ -274,7 +274,7 @@ public class SavedStatusesFragment extends Fragment {
             thread.join();
 
             // Built from the unfiltered count, before any filter is applied.
-            eventBus.post(new AdIndex(allStatuses.size()));
+            eventBus.post(new SavedStatusesLoadedEvent(allStatuses.size()));
 
             statuses.clear();
             statuses.addAll(allStatuses);
@@ -315,7 +315,7 @@ public class SavedStatusesFragment extends Fragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onStatusSavedEvent(EmptyModel emptyModel) {
+    public void onStatusSavedEvent(StatusSavedEvent event) {
 
         // The reload leaves the full list showing, so only the images and videos filters need to
         // be applied again.
@@ -343,7 +343,7 @@ public class SavedStatusesFragment extends Fragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
-    public void onStatusesLoadedFromMemoryEvent(MarkerModel model) {
+    public void onStatusesLoadedFromMemoryEvent(StatusesLoadedFromMemoryEvent model) {
 
         reloadStatuses();
 
@@ -356,12 +356,12 @@ public class SavedStatusesFragment extends Fragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
-    public void onStatusRemovedEvent(TypeHolder holder) {
+    public void onStatusRemovedEvent(StatusRemovedEvent event) {
         // statuses is used as scratch space. Every entry whose file name matches is dropped,
         // including duplicates. File names must not be null.
         statuses.clear();
         for (StatusItem s : allStatuses){
-            if (!s.getFileName().equals(holder.getType().getFileName()))
+            if (!s.getFileName().equals(event.getStatus().getFileName()))
                 statuses.add(s);
         }
         allStatuses.clear();

@@ -24,11 +24,11 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.alralix.statussaver.downloadstatus.savestatus.R;
 import com.alralix.statussaver.downloadstatus.savestatus.classes.App;
 import com.alralix.statussaver.downloadstatus.savestatus.classes.MediaFileScanner;
-import com.alralix.statussaver.downloadstatus.savestatus.classes.model.EmptyModel;
+import com.alralix.statussaver.downloadstatus.savestatus.classes.model.StatusSavedEvent;
 import com.alralix.statussaver.downloadstatus.savestatus.classes.model.NativeAdHolder;
-import com.alralix.statussaver.downloadstatus.savestatus.classes.model.PlaceholderModel;
-import com.alralix.statussaver.downloadstatus.savestatus.classes.model.SelectionState;
-import com.alralix.statussaver.downloadstatus.savestatus.classes.model.TypeHolder;
+import com.alralix.statussaver.downloadstatus.savestatus.classes.model.AdRemovedEvent;
+import com.alralix.statussaver.downloadstatus.savestatus.classes.model.StatusClickedEvent;
+import com.alralix.statussaver.downloadstatus.savestatus.classes.model.StatusRemovedEvent;
 import com.alralix.statussaver.downloadstatus.savestatus.database.AppDatabase;
 import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
@@ -69,7 +69,7 @@ public class StatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         this.statuses = statuses;
         this.isSavedList = isSavedList;
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        // Registering here lets NativeAdHolder and PlaceholderModel events on the default bus
+        // Registering here lets NativeAdHolder and AdRemovedEvent events on the default bus
         // reach this adapter.
         eventBus.register(this);
     }
@@ -90,7 +90,7 @@ public class StatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onAdRemovedEvent(PlaceholderModel placeholderModel) {
+    public void onAdRemovedEvent(AdRemovedEvent event) {
         if (adViewHolder != null) {
             adViewHolder.adContainer.removeAllViews();
         }
@@ -178,7 +178,7 @@ public class StatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 @Override
                 public void onClick(View v) {
                     // The index posted is the one captured when this row was bound.
-                    eventBus.post(new SelectionState(position, isSavedList));
+                    eventBus.post(new StatusClickedEvent(position, isSavedList));
                 }
             });
         } else if (holder instanceof AdViewHolder) {
@@ -254,10 +254,10 @@ public class StatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     try {
                         thread.join();
                         // Writing back into the shared list keeps the new state on rebind.
-                        // TypeHolder tells subscribers the item is no longer saved.
+                        // StatusRemovedEvent tells subscribers the item is no longer saved.
                         statuses.set(position, statusItem);
                         setupSaveOption(holder, statusItem, position);
-                        eventBus.post(new TypeHolder(statusItem));
+                        eventBus.post(new StatusRemovedEvent(statusItem));
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
@@ -323,8 +323,8 @@ public class StatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     }
                     statuses.set(position, statusItem);
                     setupStatusOptions(holder, statusItem, position);
-                    // EmptyModel notifies subscribers that a status was saved.
-                    eventBus.post(new EmptyModel());
+                    // StatusSavedEvent notifies subscribers that a status was saved.
+                    eventBus.post(new StatusSavedEvent());
                     App.makeSuccessToast(context.getString(R.string.status_saved)).show();
                 } catch (IOException e) {
                     e.printStackTrace();

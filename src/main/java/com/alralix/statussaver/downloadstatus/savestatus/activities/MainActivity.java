@@ -46,15 +46,15 @@ import com.android.billingclient.api.SkuDetailsResponseListener;
 import com.alralix.statussaver.downloadstatus.savestatus.R;
 import com.alralix.statussaver.downloadstatus.savestatus.classes.App;
 import com.alralix.statussaver.downloadstatus.savestatus.classes.MediaFileScanner;
-import com.alralix.statussaver.downloadstatus.savestatus.classes.model.AdIndex;
-import com.alralix.statussaver.downloadstatus.savestatus.classes.model.AdPosition;
-import com.alralix.statussaver.downloadstatus.savestatus.classes.model.EmptyModel;
+import com.alralix.statussaver.downloadstatus.savestatus.classes.model.SavedStatusesLoadedEvent;
+import com.alralix.statussaver.downloadstatus.savestatus.classes.model.AllStatusesLoadedEvent;
+import com.alralix.statussaver.downloadstatus.savestatus.classes.model.StatusSavedEvent;
 import com.alralix.statussaver.downloadstatus.savestatus.classes.model.IntHolder;
-import com.alralix.statussaver.downloadstatus.savestatus.classes.model.MarkerModel;
+import com.alralix.statussaver.downloadstatus.savestatus.classes.model.StatusesLoadedFromMemoryEvent;
 import com.alralix.statussaver.downloadstatus.savestatus.classes.model.NativeAdHolder;
-import com.alralix.statussaver.downloadstatus.savestatus.classes.model.PlaceholderModel;
-import com.alralix.statussaver.downloadstatus.savestatus.classes.model.SelectionState;
-import com.alralix.statussaver.downloadstatus.savestatus.classes.model.TypeHolder;
+import com.alralix.statussaver.downloadstatus.savestatus.classes.model.AdRemovedEvent;
+import com.alralix.statussaver.downloadstatus.savestatus.classes.model.StatusClickedEvent;
+import com.alralix.statussaver.downloadstatus.savestatus.classes.model.StatusRemovedEvent;
 import com.alralix.statussaver.downloadstatus.savestatus.database.AppDatabase;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
@@ -112,22 +112,22 @@ public class MainActivity extends AppCompatActivity {
 
 
   @Subscribe(threadMode = ThreadMode.MAIN)
-  public void onAllStatusesLoadedEvent(AdPosition event) {
+  public void onAllStatusesLoadedEvent(AllStatusesLoadedEvent event) {
     updateAllBadge(true, event.getValue());
     hasStatuses = event.getValue() != 0;
     loadNativeAd();
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)
-  public void onSavedStatusesLoadedEvent(AdIndex event) {
+  public void onSavedStatusesLoadedEvent(SavedStatusesLoadedEvent event) {
     updateSavedBadge(true, event.getValue());
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)
-  public void onStatusClickedEvent(SelectionState event) {
+  public void onStatusClickedEvent(StatusClickedEvent event) {
     Intent intent = new Intent(this, StatusViewerActivity.class);
     intent.putExtra("status_position", event.index);
-    intent.putExtra("saved_statuses_list", event.selected);
+    intent.putExtra("saved_statuses_list", event.savedList);
     startActivity(intent);
 
     //显示广告
@@ -135,12 +135,12 @@ public class MainActivity extends AppCompatActivity {
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)
-  public void onStatusSavedEvent(EmptyModel event) {
+  public void onStatusSavedEvent(StatusSavedEvent event) {
     updateSavedBadge(false, 1);
   }
 
   @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-  public void onStatusRemovedEvent(TypeHolder event) {
+  public void onStatusRemovedEvent(StatusRemovedEvent event) {
     updateSavedBadge(false, -1);
   }
 
@@ -158,21 +158,21 @@ public class MainActivity extends AppCompatActivity {
   @Override
   public void onStop() {
     super.onStop();
-    TypeHolder typeHolder = eventBus.getStickyEvent(TypeHolder.class);
-    if(typeHolder != null) {
-      eventBus.removeStickyEvent(typeHolder);
+    StatusRemovedEvent statusRemovedEvent = eventBus.getStickyEvent(StatusRemovedEvent.class);
+    if(statusRemovedEvent != null) {
+      eventBus.removeStickyEvent(statusRemovedEvent);
     }
     IntHolder intHolder = eventBus.getStickyEvent(IntHolder.class);
     if(intHolder != null) {
       eventBus.removeStickyEvent(intHolder);
     }
-    MarkerModel markerModel = eventBus.getStickyEvent(MarkerModel.class);
-    if(markerModel != null) {
-      eventBus.removeStickyEvent(markerModel);
+    StatusesLoadedFromMemoryEvent statusesLoadedEvent = eventBus.getStickyEvent(StatusesLoadedFromMemoryEvent.class);
+    if(statusesLoadedEvent != null) {
+      eventBus.removeStickyEvent(statusesLoadedEvent);
     }
-    PlaceholderModel placeholderModel = eventBus.getStickyEvent(PlaceholderModel.class);
-    if(placeholderModel != null) {
-      eventBus.removeStickyEvent(placeholderModel);
+    AdRemovedEvent adRemovedEvent = eventBus.getStickyEvent(AdRemovedEvent.class);
+    if(adRemovedEvent != null) {
+      eventBus.removeStickyEvent(adRemovedEvent);
     }
     eventBus.unregister(this);
   }
@@ -547,7 +547,7 @@ public class MainActivity extends AppCompatActivity {
         new Handler(getMainLooper()).post(new Runnable() {
           @Override
           public void run() {
-            eventBus.postSticky(new MarkerModel());
+            eventBus.postSticky(new StatusesLoadedFromMemoryEvent());
           }
         });
       }
@@ -703,7 +703,7 @@ public class MainActivity extends AppCompatActivity {
       nativeAd.destroy();
       nativeAd = null;
     }
-    eventBus.post(new PlaceholderModel());
+    eventBus.post(new AdRemovedEvent());
   }
 
   private void showRateDialog() {

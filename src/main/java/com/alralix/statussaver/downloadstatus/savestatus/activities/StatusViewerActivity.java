@@ -20,7 +20,7 @@ import com.alralix.statussaver.downloadstatus.savestatus.classes.App;
 import com.alralix.statussaver.downloadstatus.savestatus.classes.MediaFileScanner;
 import com.alralix.statussaver.downloadstatus.savestatus.classes.MyViewPager;
 import com.alralix.statussaver.downloadstatus.savestatus.classes.model.IntHolder;
-import com.alralix.statussaver.downloadstatus.savestatus.classes.model.TypeHolder;
+import com.alralix.statussaver.downloadstatus.savestatus.classes.model.StatusRemovedEvent;
 import com.alralix.statussaver.downloadstatus.savestatus.database.AppDatabase;
 import app.fragment.StatusViewerFragment;
 import app.status.adapter.StatusPagerAdapter;
@@ -190,7 +190,7 @@ public class StatusViewerActivity extends AppCompatActivity {
                     // The join makes the database row hold saved=false before the event is posted
                     // and the viewer closes, so listeners reloading the list see the change.
                     thread.join();
-                    eventBus.post(new TypeHolder(status));
+                    eventBus.post(new StatusRemovedEvent(status));
                     App.makeSuccessToast(getString(R.string.status_removed)).show();
                     finish();
                 } catch (InterruptedException e) {

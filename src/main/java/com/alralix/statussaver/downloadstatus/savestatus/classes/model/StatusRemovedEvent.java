@@ -5,15 +5,15 @@ import app.status.item.StatusItem;
 /**
  * Holds one StatusItem, set once at construction; there is no setter.
  */
-public class TypeHolder {
+public class StatusRemovedEvent {
 
-    private StatusItem type;
+    private StatusItem status;
 
-    public TypeHolder(StatusItem type) {
-        this.type = type;
+    public StatusRemovedEvent(StatusItem status) {
+        this.status = status;
     }
 
-    public StatusItem getType() {
-        return type;
+    public StatusItem getStatus() {
+        return status;
     }
 }

@@ -3,12 +3,12 @@ package com.alralix.statussaver.downloadstatus.savestatus.classes.model;
 /**
  * Both fields are public and mutable, unlike the other holders here.
  */
-public class SelectionState {
-    public boolean selected;
+public class StatusClickedEvent {
+    public boolean savedList;
     public int index;
 
-    public SelectionState(int index, boolean selected) {
+    public StatusClickedEvent(int index, boolean savedList) {
         this.index = index;
-        this.selected = selected;
+        this.savedList = savedList;
     }
 }

@@ -3,11 +3,11 @@ package com.alralix.statussaver.downloadstatus.savestatus.classes.model;
 /**
  * Holds one int, fixed at construction; there is no setter.
  */
-public class AdPosition {
+public class SavedStatusesLoadedEvent {
 
     private int value;
 
-    public AdPosition(int value) {
+    public SavedStatusesLoadedEvent(int value) {
         this.value = value;
     }
 

@@ -3,11 +3,11 @@ package com.alralix.statussaver.downloadstatus.savestatus.classes.model;
 /**
  * Holds one int, fixed at construction; there is no setter.
  */
-public class AdIndex {
+public class AllStatusesLoadedEvent {
 
     private int value;
 
-    public AdIndex(int value) {
+    public AllStatusesLoadedEvent(int value) {
         this.value = value;
     }
 

@@ -3,5 +3,6 @@ package com.alralix.statussaver.downloadstatus.savestatus.classes.model;
 /**
  * Has no fields; instances carry meaning only through their type.
  */
-public class EmptyModel {
+public class StatusesLoadedFromMemoryEvent {
+
 }
