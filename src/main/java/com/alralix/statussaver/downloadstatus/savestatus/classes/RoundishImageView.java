@@ -9,6 +9,8 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
+import com.alralix.statussaver.downloadstatus.savestatus.R;
+
 /**
  * Image view that clips chosen corners to a shared radius, using a path rebuilt on resize and on
  * each setter change.
@@ -38,13 +40,12 @@ public class RoundishImageView extends AppCompatImageView {
 
     public RoundishImageView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        TypedArray array = context.obtainStyledAttributes(attrs, com.alralix.statussaver.downloadstatus.savestatus.R.styleable.RoundishImageView);
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.RoundishImageView);
 
         // Attribute 0 is the radius in pixels; the default 0 disables clipping.
-        cornerRadius		= array.getDimensionPixelSize(	0,			0);
-        int roundedCorners	= array.getInt(					1,			0);
+        cornerRadius		= array.getDimensionPixelSize(	R.styleable.RoundishImageView_roundishCornerRadius,			0);
 
-        roundedCornersMask = roundedCorners;
+        roundedCornersMask = array.getInt(R.styleable.RoundishImageView_roundishCorners, 0);
 
         array.recycle();
     }
